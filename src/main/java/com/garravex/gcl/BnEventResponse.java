@@ -1,0 +1,28 @@
+package com.garravex.gcl;
+
+public class BnEventResponse extends BnResponse
+{
+	// Load the C++ routine library here
+	static
+	{
+		String libraryPath = "/opt/tms/java/lib";
+		System.load(libraryPath + "/" + "libjavacorelib.so");
+	}
+
+	BnEventResponse(boolean dummy)
+	{
+	}
+
+	/**
+	 * Defaults to return code 0 and a null message.
+	 */
+	public BnEventResponse(long requestId)
+	{
+		Init(requestId, 0, null);
+	}
+	public BnEventResponse(long requestId, int code, String message)
+	{
+		Init(requestId, code, message);
+	}
+	protected native void Init(long requestId, int code, String message);
+}

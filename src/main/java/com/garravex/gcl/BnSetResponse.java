@@ -1,0 +1,28 @@
+package com.garravex.gcl;
+
+public class BnSetResponse extends BnResponse
+{
+	static {
+		System.load("/opt/tms/java/lib/libjavacorelib.so");
+	}
+	
+	/**
+	 * The flag is unused. It only picks this overload, which skips Init.
+	 */
+	BnSetResponse( boolean createFlag )
+	{
+		// C++ code will both create object and assign ptr.
+	}
+	
+	public BnSetResponse( long requestId )
+	{
+		// Defaults to error code 0 and a null message.
+		this.Init( requestId, 0, null );
+	}
+	public BnSetResponse( long requestId, int ecode, String emessage )
+	{
+		this.Init( requestId, ecode, emessage );
+	}
+	protected native void Init( long requestId, int ecode, String emessage );
+
+}
