@@ -1,5 +1,7 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 public class BnAttribBool extends BnAttrib {
    
    static {

@@ -157,7 +157,7 @@ public class Bname
 	 */
 	static boolean NameIsAbs( String name )
 	{
-		if( name.charAt(0) == '/' ) return true;
+		if( !name.isEmpty() && name.charAt(0) == '/' ) return true;
 		else return false;
 	}
 }
