@@ -118,7 +118,7 @@ public class BnBinding
 			return(false);
 		BnBinding ob = (BnBinding)o;
 
-		if(!ob.name.equals(name))
+		if(!ob.GetName().equals(GetName()))
 			return(false);
 
 		int myNumAttribs = attribs.size();
