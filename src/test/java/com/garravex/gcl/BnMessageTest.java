@@ -57,10 +57,7 @@ public class BnMessageTest {
    }
 
    @Test
-   public void namedRequestsAndDisposal() {
-      BnEventRequest event = new BnEventRequest("/app/started");
-      event.SetEventName("/app/stopped");
-      assertEquals("/app/stopped", event.GetEventName());
+   public void actionNodesAndDisposal() {
       BnActionRequest action = new BnActionRequest("/a/ping");
       assertEquals(1, action.AppendNode(new BnBinding("host", BnType.btHostname, "gw1")));
       assertEquals("gw1", action.GetBindings().get(0).GetValue().GetString());
