@@ -50,12 +50,6 @@ int JType(JNIEnv* env, jobject self) {
    return jutil::EnumValue(env, env->GetObjectField(self, env->GetFieldID(c, "bnType", "Lcom/garravex/gcl/BnType;")));
 }
 
-jobject FromInt(JNIEnv* env, const char* cls, int v) {
-   jclass c = env->FindClass(cls);
-   std::string sig = std::string("(I)L") + cls + ";";
-   return env->CallStaticObjectMethod(c, env->GetStaticMethodID(c, "FromInt", sig.c_str()), v);
-}
-
 // Parses str as the Java object's type, or throws BadTypeException.
 void SetFrom(JNIEnv* env, jobject self, const std::string& str) {
    bn::Attrib* a = Ptr(env, self);
@@ -128,7 +122,7 @@ JNIEXPORT void JNICALL Java_com_garravex_gcl_BnAttrib_SetTypeFlags(JNIEnv* env, 
 
 JNIEXPORT jobject JNICALL Java_com_garravex_gcl_BnAttrib_GetAttributeId(JNIEnv* env, jobject self) {
    bn::Attrib* a = Ptr(env, self);
-   return a ? FromInt(env, kAttribId, a->id) : nullptr;
+   return a ? jutil::FromInt(env, kAttribId, a->id) : nullptr;
 }
 
 // SetValue and GetValue of BnAttrib<Cls>: In puts the Java value into field F of a bn::Attrib v,
@@ -170,8 +164,8 @@ ATTRIB_VALUE(Float32, jfloat, d, value, a->d, false)
 ATTRIB_VALUE(Float64, jdouble, d, value, a->d, false)
 ATTRIB_VALUE(Macaddr802, jbyteArray, s, Bytes(env, value), ToBytes(env, a->s), false)
 ATTRIB_VALUE(Binary, jbyteArray, s, Bytes(env, value), ToBytes(env, a->s), false)
-ATTRIB_VALUE(Btype, jobject, i, jutil::EnumValue(env, value), FromInt(env, kType, a->i), false)
-ATTRIB_VALUE(Attribute, jobject, i, jutil::EnumValue(env, value), FromInt(env, kAttribId, a->i), false)
+ATTRIB_VALUE(Btype, jobject, i, jutil::EnumValue(env, value), jutil::FromInt(env, kType, a->i), false)
+ATTRIB_VALUE(Attribute, jobject, i, jutil::EnumValue(env, value), jutil::FromInt(env, kAttribId, a->i), false)
 
 // uint64 goes through its decimal string: BigInteger(String) and toString().
 JNIEXPORT void JNICALL Java_com_garravex_gcl_BnAttribUint64_SetValue(JNIEnv* env, jobject self, jobject value) {

@@ -295,27 +295,26 @@ JNIEXPORT jobject JNICALL Java_com_garravex_gcl_GclWrapper_DbChangeEventExtract(
 
 namespace {
 
+jobject NewBname(JNIEnv* env, const std::string& name) {
+   jclass c = env->FindClass("com/garravex/gcl/Bname");
+   return env->NewObject(c, env->GetMethodID(c, "<init>", "(Ljava/lang/String;)V"), JStr(env, name));
+}
+
 // Asks the provider for the binding of name and adds it to resp; false on a Java exception.
 bool MonGet(JNIEnv* env, jobject prov, const std::string& name, bn::Message& resp) {
-   jclass bc = env->FindClass("com/garravex/gcl/Bname");
-   jobject bname = env->NewObject(bc, env->GetMethodID(bc, "<init>", "(Ljava/lang/String;)V"), JStr(env, name));
    jobject b = env->CallObjectMethod(prov, env->GetMethodID(env->GetObjectClass(prov), "GetBinding",
-                                     "(Lcom/garravex/gcl/Bname;)Lcom/garravex/gcl/BnBinding;"), bname);
+                                     "(Lcom/garravex/gcl/Bname;)Lcom/garravex/gcl/BnBinding;"), NewBname(env, name));
    if (b && !env->ExceptionCheck()) resp.bindings.push_back(FromJava(env, b));
    return !env->ExceptionCheck();
 }
 
 bool MonIterate(JNIEnv* env, jobject prov, const std::string& parent, bool subtree, bn::Message& resp) {
-   jclass bc = env->FindClass("com/garravex/gcl/Bname");
-   jobject bname = env->NewObject(bc, env->GetMethodID(bc, "<init>", "(Ljava/lang/String;)V"), JStr(env, parent));
    jobject kids = env->CallObjectMethod(prov, env->GetMethodID(env->GetObjectClass(prov), "IterateBinding",
-                                        "(Lcom/garravex/gcl/Bname;)Ljava/util/ArrayList;"), bname);
+                                        "(Lcom/garravex/gcl/Bname;)Ljava/util/ArrayList;"), NewBname(env, parent));
    if (env->ExceptionCheck()) return false;
-   jclass lc = env->FindClass("java/util/ArrayList");
-   jmethodID size = env->GetMethodID(lc, "size", "()I"), get = env->GetMethodID(lc, "get", "(I)Ljava/lang/Object;");
-   for (jint k = 0; kids && k < env->CallIntMethod(kids, size); k++) {
+   for (jobject kid : ListItems(env, kids)) {
       std::vector<std::string> parts = bn::NameToParts(parent);
-      parts.push_back(Str(env, (jstring)env->CallObjectMethod(kids, get, k)));
+      parts.push_back(Str(env, (jstring)kid));
       std::string child = bn::PartsToName(parts, true);
       if (!MonGet(env, prov, child, resp) || (subtree && !MonIterate(env, prov, child, true, resp))) return false;
    }

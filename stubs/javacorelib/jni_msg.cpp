@@ -242,20 +242,15 @@ JNIEXPORT jint JNICALL Java_com_garravex_gcl_BnQueryRequest_AppendNode__Lcom_gar
    n.subop = EnumValue(env, subop);
    n.flags = GetLong(env, flags, "val");
    n.binding.name = Str(env, name);
-   jclass lc = env->FindClass("java/util/ArrayList");
-   jmethodID size = env->GetMethodID(lc, "size", "()I"), get = env->GetMethodID(lc, "get", "(I)Ljava/lang/Object;");
    jclass pc = env->FindClass("com/garravex/gcl/BnQueryNodePerWild");
    jfieldID pattern = env->GetFieldID(pc, "wildPattern", "Ljava/lang/String;"),
             expr = env->GetFieldID(pc, "matchExpr", "Ljava/lang/String;"),
             fields = env->GetFieldID(pc, "fields", "Ljava/util/ArrayList;");
-   for (jint k = 0; perWilds && k < env->CallIntMethod(perWilds, size); k++) {
-      jobject p = env->CallObjectMethod(perWilds, get, k);
+   for (jobject p : ListItems(env, perWilds)) {
       bn::PerWild pw;
       pw.pattern = Str(env, (jstring)env->GetObjectField(p, pattern));
       pw.expr = Str(env, (jstring)env->GetObjectField(p, expr));
-      jobject fl = env->GetObjectField(p, fields);
-      for (jint f = 0; fl && f < env->CallIntMethod(fl, size); f++)
-         pw.fields.push_back(Str(env, (jstring)env->CallObjectMethod(fl, get, f)));
+      for (jobject f : ListItems(env, env->GetObjectField(p, fields))) pw.fields.push_back(Str(env, (jstring)f));
       n.perWilds.push_back(pw);
    }
    return AppendNode(env, obj, n);

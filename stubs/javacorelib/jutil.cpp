@@ -20,8 +20,7 @@ void Throw(JNIEnv* env, const char* cls, const std::string& msg) {
 void ThrowBadType(JNIEnv* env, int type, const std::string& value) {
    jclass cls = env->FindClass("com/garravex/gcl/BadTypeException");
    jmethodID ctor = env->GetMethodID(cls, "<init>", "(Lcom/garravex/gcl/BnType;Ljava/lang/String;)V");
-   jclass tcls = env->FindClass("com/garravex/gcl/BnType");
-   jobject t = env->CallStaticObjectMethod(tcls, env->GetStaticMethodID(tcls, "FromInt", "(I)Lcom/garravex/gcl/BnType;"), type);
+   jobject t = FromInt(env, "com/garravex/gcl/BnType", type);
    if (env->ExceptionCheck()) return;
    env->Throw((jthrowable)env->NewObject(cls, ctor, t, JStr(env, value)));
 }
@@ -51,6 +50,12 @@ jobject EnumFromInt(JNIEnv* env, const char* cls, int v) {
    return nullptr;
 }
 
+jobject FromInt(JNIEnv* env, const char* cls, int v) {
+   jclass c = env->FindClass(cls);
+   std::string sig = std::string("(I)L") + cls + ";";
+   return env->CallStaticObjectMethod(c, env->GetStaticMethodID(c, "FromInt", sig.c_str()), v);
+}
+
 bn::Attrib* AttribPtr(JNIEnv* env, jobject attrib) {
    return (bn::Attrib*)GetLong(env, attrib, "cptrAttrib");
 }
@@ -70,12 +75,8 @@ bn::Binding FromJava(JNIEnv* env, jobject binding) {
    jclass c = env->GetObjectClass(binding);
    b.name = Str(env, (jstring)env->CallObjectMethod(binding, env->GetMethodID(c, "GetName", "()Ljava/lang/String;")));
    jobject list = env->GetObjectField(binding, env->GetFieldID(c, "attribs", "Ljava/util/ArrayList;"));
-   jclass lc = env->GetObjectClass(list);
-   jmethodID size = env->GetMethodID(lc, "size", "()I"), get = env->GetMethodID(lc, "get", "(I)Ljava/lang/Object;");
-   for (jint k = 0; k < env->CallIntMethod(list, size); k++) {
-      jobject attrib = env->CallObjectMethod(list, get, k);
-      bn::Attrib* a = AttribPtr(env, attrib);
-      if (a) b.attribs.push_back(*a);
+   for (jobject attrib : ListItems(env, list)) {
+      if (bn::Attrib* a = AttribPtr(env, attrib)) b.attribs.push_back(*a);
       env->DeleteLocalRef(attrib);
    }
    return b;
@@ -101,6 +102,15 @@ jobject NewList(JNIEnv* env) {
 
 void ListAdd(JNIEnv* env, jobject list, jobject item) {
    env->CallBooleanMethod(list, env->GetMethodID(env->GetObjectClass(list), "add", "(Ljava/lang/Object;)Z"), item);
+}
+
+std::vector<jobject> ListItems(JNIEnv* env, jobject list) {
+   std::vector<jobject> items;
+   if (!list) return items;
+   jclass c = env->GetObjectClass(list);
+   jmethodID size = env->GetMethodID(c, "size", "()I"), get = env->GetMethodID(c, "get", "(I)Ljava/lang/Object;");
+   for (jint k = 0; k < env->CallIntMethod(list, size); k++) items.push_back(env->CallObjectMethod(list, get, k));
+   return items;
 }
 
 }  // namespace jutil

@@ -18,6 +18,8 @@ void SetLong(JNIEnv* env, jobject obj, const char* field, jlong v);
 // An enum's getValue(), and the constant of enum class cls whose getValue() is v (null if none).
 int EnumValue(JNIEnv* env, jobject e);
 jobject EnumFromInt(JNIEnv* env, const char* cls, int v);
+// The constant of cls (BnType, BnAttributeId) for code v, through that class's own FromInt.
+jobject FromInt(JNIEnv* env, const char* cls, int v);
 
 bn::Attrib* AttribPtr(JNIEnv* env, jobject attrib);
 // A new Java attribute (BnAttrib.CreateAttrib(int, long)) holding its own copy of a.
@@ -32,5 +34,7 @@ jobject NewMessage(JNIEnv* env, const bn::Message& m);
 // A new java.util.ArrayList, and add().
 jobject NewList(JNIEnv* env);
 void ListAdd(JNIEnv* env, jobject list, jobject item);
+// The items of a java.util.ArrayList, none for null.
+std::vector<jobject> ListItems(JNIEnv* env, jobject list);
 
 }  // namespace jutil
