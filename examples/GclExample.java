@@ -1,7 +1,8 @@
 // Example: a user of the GCL library. With the stand-in mgmtd running (see README.md):
 //   java -cp target/classes examples/GclExample.java /demo/hostname gw1 gw2
 // creates the node with the first value, reads it, modifies it to the second, lists the
-// children of its parent, sends an event, and closes.
+// children of its parent, sends an event, and closes. On an error it prints it and exits with 1,
+// since the handle's event thread would otherwise keep the program alive.
 import com.garravex.common.*;
 import com.garravex.gcl.*;
 
@@ -9,7 +10,16 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 public class GclExample {
-   public static void main(String[] args) throws Exception {
+   public static void main(String[] args) {
+      try {
+         run(args);
+      } catch (Exception e) {
+         System.err.println(e);
+         System.exit(1);
+      }
+   }
+
+   static void run(String[] args) throws Exception {
       if (args.length != 3) {
          System.err.println("usage: GclExample <node name> <value> <new value>");
          System.exit(2);
