@@ -66,8 +66,13 @@ jobject HandleOf(JNIEnv* env, jobject thread) {
    return env->GetObjectField(thread, env->GetFieldID(env->GetObjectClass(thread), "gclHandle", "Lcom/garravex/gcl/GclHandle;"));
 }
 
+// The GclSession's slot of its native session, null once disposed.
+std::shared_ptr<Session>* SessSlot(JNIEnv* env, jobject sess) {
+   return (std::shared_ptr<Session>*)GetLong(env, sess, "cptrSession");
+}
+
 std::shared_ptr<Session> Sess(JNIEnv* env, jobject sess) {
-   auto* p = (std::shared_ptr<Session>*)GetLong(env, sess, "cptrSession");
+   auto* p = SessSlot(env, sess);
    if (!p) Throw(env, "java/lang/IllegalStateException", "session has been disposed");
    return p ? *p : nullptr;
 }
@@ -239,12 +244,12 @@ JNIEXPORT void JNICALL Java_com_garravex_gcl_GclSession_OpenService(JNIEnv* env,
 }
 
 JNIEXPORT jlong JNICALL Java_com_garravex_gcl_GclSession_GetSessionId(JNIEnv* env, jobject sess) {
-   auto* p = (std::shared_ptr<Session>*)GetLong(env, sess, "cptrSession");
+   auto* p = SessSlot(env, sess);
    return p ? (*p)->id : 0;
 }
 
 JNIEXPORT jobject JNICALL Java_com_garravex_gcl_GclSession_GetSessionState(JNIEnv* env, jobject sess) {
-   auto* p = (std::shared_ptr<Session>*)GetLong(env, sess, "cptrSession");
+   auto* p = SessSlot(env, sess);
    return EnumFromInt(env, "com/garravex/gcl/GclSessionState", p ? (*p)->state.load() : stateClosed);
 }
 
@@ -269,7 +274,7 @@ JNIEXPORT void JNICALL Java_com_garravex_gcl_GclSession_SendResponseMessage(JNIE
 }
 
 JNIEXPORT void JNICALL Java_com_garravex_gcl_GclSession_dispose(JNIEnv* env, jobject sess) {
-   auto* p = (std::shared_ptr<Session>*)GetLong(env, sess, "cptrSession");
+   auto* p = SessSlot(env, sess);
    if (!p) return;
    {
       std::lock_guard<std::mutex> hold((*p)->ctx->lock);
@@ -312,10 +317,11 @@ bool MonIterate(JNIEnv* env, jobject prov, const std::string& parent, bool subtr
    jobject kids = env->CallObjectMethod(prov, env->GetMethodID(env->GetObjectClass(prov), "IterateBinding",
                                         "(Lcom/garravex/gcl/Bname;)Ljava/util/ArrayList;"), NewBname(env, parent));
    if (env->ExceptionCheck()) return false;
+   std::vector<std::string> parts = bn::NameToParts(parent);
    for (jobject kid : ListItems(env, kids)) {
-      std::vector<std::string> parts = bn::NameToParts(parent);
       parts.push_back(Str(env, (jstring)kid));
       std::string child = bn::PartsToName(parts, true);
+      parts.pop_back();
       if (!MonGet(env, prov, child, resp) || (subtree && !MonIterate(env, prov, child, true, resp))) return false;
    }
    return true;

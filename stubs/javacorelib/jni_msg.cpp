@@ -43,6 +43,7 @@ bn::Message* Msg(JNIEnv* env, jobject obj) {
    return m;
 }
 
+// Frees the message the object holds and puts m (null on dispose) in its place.
 void InitMsg(JNIEnv* env, jobject obj, const char* field, bn::Message* m) {
    delete (bn::Message*)GetLong(env, obj, field);
    SetLong(env, obj, field, (jlong)m);
@@ -161,11 +162,6 @@ void Dump(JNIEnv* env, jobject obj) {
    fflush(stdout);
 }
 
-void Dispose(JNIEnv* env, jobject obj, const char* field) {
-   delete (bn::Message*)GetLong(env, obj, field);
-   SetLong(env, obj, field, 0);
-}
-
 void SetName(JNIEnv* env, jobject obj, jstring name) {
    if (bn::Message* m = Msg(env, obj)) m->name = Str(env, name);
 }
@@ -193,7 +189,7 @@ jlong GetRequestId(JNIEnv* env, jobject obj) {
    JNIEXPORT jobject JNICALL Java_com_garravex_gcl_##CLS##_LookupBinding(JNIEnv* env, jobject obj, jstring name) { return LookupBinding(env, obj, name); } \
    JNIEXPORT void JNICALL Java_com_garravex_gcl_##CLS##_Dump(JNIEnv* env, jobject obj) { Dump(env, obj); } \
    JNIEXPORT jlong JNICALL Java_com_garravex_gcl_##CLS##_GetRequestId(JNIEnv* env, jobject obj) { return GetRequestId(env, obj); } \
-   JNIEXPORT void JNICALL Java_com_garravex_gcl_##CLS##_dispose(JNIEnv* env, jobject obj) { Dispose(env, obj, FIELD); }
+   JNIEXPORT void JNICALL Java_com_garravex_gcl_##CLS##_dispose(JNIEnv* env, jobject obj) { InitMsg(env, obj, FIELD, nullptr); }
 
 MESSAGE_NATIVES(BnRequest, "cptrRequest")
 MESSAGE_NATIVES(BnResponse, "cptrResponse")
