@@ -136,6 +136,11 @@ public class BnBinding
 		return(true);
 	}
 
+	public int hashCode()
+	{
+		return(GetName().hashCode());
+	}
+
 	public String toString()
 	{
 		int i;

@@ -101,6 +101,7 @@ public class GclWrapper implements GclClient {
 	{
 		GclWrapperRequest gwr = new GclWrapperRequest();
 		gwr.synch = false;
+		gwr.client = (respClient != null) ? respClient : gclClient;
 
 		synchronized(pendingRequests) {
 			gclSession.SendMessage(request);
@@ -286,6 +287,10 @@ public class GclWrapper implements GclClient {
 		 */
 		public long reqId = -1;
 		public BnResponse resp = null;
+		/**
+		 * Gets the response of an async request.
+		 */
+		public GclClient client = null;
 	};
 
 
@@ -293,25 +298,27 @@ public class GclWrapper implements GclClient {
 
 	public void NotifyAdminReady(GclSession sess, boolean ready, boolean allReady) {
 		// Just pass through.
-		gclClient.NotifyAdminReady(sess, ready, allReady);
+		if (gclClient != null)
+			gclClient.NotifyAdminReady(sess, ready, allReady);
 	}
 
 
 	public void NotifyServiceAvail(GclSession sess, GclBodyProto proto, BapServiceId serviceId, boolean available, boolean allReady) {
 		// Just pass through.
-		gclClient.NotifyServiceAvail(sess, proto, serviceId, available, allReady);
+		if (gclClient != null)
+			gclClient.NotifyServiceAvail(sess, proto, serviceId, available, allReady);
 	}
 
 	// Implements GclClient.
 
-	// Returns true if the response belongs to an async request and should be passed on to the client.
-	protected boolean HandleResponse(GclSession sess, BnResponse resp)
+	// Returns the client that the response of an async request should be passed on to, else null.
+	protected GclClient HandleResponse(GclSession sess, BnResponse resp)
 	{
 		// A reply from any other session is dropped, even if its id matches a pending entry.
 		if (sess != gclSession)
 		{
 			Syslog.get().Log(LcLogSeverity.WARNING, "GCL session did not match!");
-			return false;
+			return null;
 		}
 
 		long reqId = resp.GetRequestId();
@@ -330,86 +337,95 @@ public class GclWrapper implements GclClient {
 					{
 						pr.resp = resp;
 						pr.sema.release();
-						return false;
+						return null;
 					}
 					else
 					{
 						// An async entry is removed on its first match, so a second reply with the
 						// same id is treated as unexpected.
 						pr = pendingRequests.remove(i);
-						return true;
+						return pr.client;
 					}
 				}
 			}
 		}
 		Syslog.get().Log(LcLogSeverity.WARNING, "Got unexpected response to request " +reqId +": maybe we timed out on it before?");
-		return false;
+		return null;
 	}
 
 	public void HandleQueryRequest(GclSession sess, BnQueryRequest req)
 	{
 		// Just pass through.
-		gclClient.HandleQueryRequest(sess, req);
+		if (gclClient != null)
+			gclClient.HandleQueryRequest(sess, req);
 	}
 
 	public void HandleQueryResponse(GclSession sess, BnQueryResponse resp)
 	{
-		if (HandleResponse(sess, resp))
+		GclClient client = HandleResponse(sess, resp);
+		if (client != null)
 		{
 			// Just pass through.
-			gclClient.HandleQueryResponse(sess, resp);
+			client.HandleQueryResponse(sess, resp);
 		}
 	}
 
 	public void HandleSetRequest(GclSession sess, BnSetRequest req)
 	{
 		// Just pass through.
-		gclClient.HandleSetRequest(sess, req);
+		if (gclClient != null)
+			gclClient.HandleSetRequest(sess, req);
 	}
 
 	public void HandleSetResponse(GclSession sess, BnSetResponse resp)
 	{
-		if (HandleResponse(sess, resp))
+		GclClient client = HandleResponse(sess, resp);
+		if (client != null)
 		{
 			// Just pass through.
-			gclClient.HandleSetResponse(sess, resp);
+			client.HandleSetResponse(sess, resp);
 		}
 	}
 
 	public void HandleActionRequest(GclSession sess, BnActionRequest req)
 	{
 		// Just pass through.
-		gclClient.HandleActionRequest(sess, req);
+		if (gclClient != null)
+			gclClient.HandleActionRequest(sess, req);
 	}
 
 	public void HandleActionResponse(GclSession sess, BnActionResponse resp)
 	{
-		if (HandleResponse(sess, resp))
+		GclClient client = HandleResponse(sess, resp);
+		if (client != null)
 		{
 			// Just pass through.
-			gclClient.HandleActionResponse(sess, resp);
+			client.HandleActionResponse(sess, resp);
 		}
 	}
 
 	public void HandleEventRequest(GclSession sess, BnEventRequest req)
 	{
 		// Just pass through.
-		gclClient.HandleEventRequest(sess, req);
+		if (gclClient != null)
+			gclClient.HandleEventRequest(sess, req);
 	}
 
 	public void HandleEventResponse(GclSession sess, BnEventResponse resp)
 	{
-		if (HandleResponse(sess, resp))
+		GclClient client = HandleResponse(sess, resp);
+		if (client != null)
 		{
 			// Just pass through.
-			gclClient.HandleEventResponse(sess, resp);
+			client.HandleEventResponse(sess, resp);
 		}
 	}
 
 	public void HandleSessionClose(GclSession sess, boolean force)
 	{
 		// Just pass through.
-		gclClient.HandleSessionClose(sess, force);
+		if (gclClient != null)
+			gclClient.HandleSessionClose(sess, force);
 	}
 
 

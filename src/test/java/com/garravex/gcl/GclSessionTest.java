@@ -60,6 +60,21 @@ public class GclSessionTest {
       BnQueryResponse resp = (BnQueryResponse) app.next("HandleQueryResponse")[1];
       assertEquals(id, resp.GetRequestId());
       assertNotNull(resp.LookupBinding("/mgmtd/db/revision_id"));
+
+      Peer other = new Peer("other").ready();
+      long otherId = app.wrapper.SendRequestAsync(req, other);
+      assertEquals(otherId, ((BnQueryResponse) other.next("HandleQueryResponse")[1]).GetRequestId());
+      assertTrue(app.heard.isEmpty());
+      other.close();
+      app.close();
+   }
+
+   @Test
+   public void wrapperWithoutClientDropsWhatIsNotItsOwn() throws Exception {
+      Peer app = new Peer("app").ready();
+      GclWrapper bare = new GclWrapper(app.session);
+      assertDoesNotThrow(() -> bare.NotifyAdminReady(app.session, true, true));
+      assertDoesNotThrow(() -> bare.HandleEventRequest(app.session, new BnEventRequest("/x")));
       app.close();
    }
 
