@@ -1,10 +1,12 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 public class BnAttribDate extends BnAttrib {
     static {
         // System.load needs an absolute path. If the library is missing, class initialization
         // fails with UnsatisfiedLinkError and the native methods below can never run.
-        System.load("/opt/tms/java/lib/libjavacorelib.so");
+        System.load(Tpaths.javaCoreLibPath);
     }
 
     BnAttribDate() {

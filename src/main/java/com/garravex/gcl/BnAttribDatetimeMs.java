@@ -1,10 +1,12 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 public class BnAttribDatetimeMs extends BnAttrib {
     static {
         // GetValue and SetValue are native and need this library. A missing file makes class
         // initialization fail with UnsatisfiedLinkError.
-        System.load("/opt/tms/java/lib/libjavacorelib.so");
+        System.load(Tpaths.javaCoreLibPath);
     }
 
     BnAttribDatetimeMs() {

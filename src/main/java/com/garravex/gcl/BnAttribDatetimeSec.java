@@ -1,8 +1,10 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 public class BnAttribDatetimeSec extends BnAttrib {
     static {
-        System.load("/opt/tms/java/lib/libjavacorelib.so");
+        System.load(Tpaths.javaCoreLibPath);
     }
 
     /**

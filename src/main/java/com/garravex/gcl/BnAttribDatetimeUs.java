@@ -1,10 +1,12 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 public class BnAttribDatetimeUs extends BnAttrib {
     static {
         // Loaded once per class before any native call. A missing file fails class initialization
         // with UnsatisfiedLinkError.
-        System.load("/opt/tms/java/lib/libjavacorelib.so");
+        System.load(Tpaths.javaCoreLibPath);
     }
 
     BnAttribDatetimeUs() {

@@ -1,10 +1,12 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 public class BnAttribDurationMs extends BnAttrib {
     static {
         // The native methods of this class resolve against this library. If it cannot be loaded,
         // class initialization fails with UnsatisfiedLinkError.
-        System.load("/opt/tms/java/lib/libjavacorelib.so");
+        System.load(Tpaths.javaCoreLibPath);
     }
 
     BnAttribDurationMs() {

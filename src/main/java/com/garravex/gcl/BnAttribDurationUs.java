@@ -1,10 +1,12 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 public class BnAttribDurationUs extends BnAttrib {
     static {
         // This absolute path must exist at class initialization, or the class fails to load with
         // UnsatisfiedLinkError.
-        System.load("/opt/tms/java/lib/libjavacorelib.so");
+        System.load(Tpaths.javaCoreLibPath);
     }
 
     BnAttribDurationUs() {

@@ -1,14 +1,15 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 public class BnAttribString extends BnAttrib
 {
 	// Load the C++ routine library here
 	static
 	{
-		String libraryPath = "/opt/tms/java/lib";
 		// System.load needs an absolute path. Loading the class fails with UnsatisfiedLinkError if
 		// this file is absent.
-		System.load(libraryPath + "/" + "libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 
 	BnAttribString()

@@ -1,5 +1,7 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 /**
  * An int is used because short stops at 32767, while an unsigned 16-bit value reaches 65535.
  */
@@ -8,8 +10,7 @@ public class BnAttribUint16 extends BnAttrib
 	// Load the C++ routine library here
 	static
 	{
-		String libraryPath = "/opt/tms/java/lib";
-		System.load(libraryPath + "/" + "libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 
 	BnAttribUint16()

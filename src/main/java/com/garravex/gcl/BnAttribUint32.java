@@ -1,5 +1,7 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 /**
  * A long is used because int stops at 2147483647, while an unsigned 32-bit value reaches
  * 4294967295.
@@ -9,8 +11,7 @@ public class BnAttribUint32 extends BnAttrib
 	// Load the C++ routine library here
 	static
 	{
-		String libraryPath = "/opt/tms/java/lib";
-		System.load(libraryPath + "/" + "libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 
 	BnAttribUint32()

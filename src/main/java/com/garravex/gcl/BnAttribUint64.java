@@ -1,5 +1,7 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 import java.math.BigInteger;
 
 /**
@@ -11,8 +13,7 @@ public class BnAttribUint64 extends BnAttrib
 	// Load the C++ routine library here
 	static
 	{
-		String libraryPath = "/opt/tms/java/lib";
-		System.load(libraryPath + "/" + "libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 
 	BnAttribUint64()

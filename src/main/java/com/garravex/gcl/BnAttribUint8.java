@@ -1,5 +1,7 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 /**
  * A short is used because byte stops at 127, while an unsigned 8-bit value reaches 255.
  */
@@ -8,8 +10,7 @@ public class BnAttribUint8 extends BnAttrib
 	// Load the C++ routine library here
 	static
 	{
-		String libraryPath = "/opt/tms/java/lib";
-		System.load(libraryPath + "/" + "libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 
 	BnAttribUint8()

@@ -1,12 +1,13 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 public class BnEventRequest extends BnRequest
 {
 	// Load the C++ routine library here
 	static
 	{
-		String libraryPath = "/opt/tms/java/lib";
-		System.load(libraryPath + "/" + "libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 
 	/**

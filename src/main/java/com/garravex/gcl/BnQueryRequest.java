@@ -1,5 +1,7 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 import java.util.ArrayList;
 
 public class BnQueryRequest extends BnRequest
@@ -7,8 +9,7 @@ public class BnQueryRequest extends BnRequest
 	// Load the C++ routine library here
 	static
 	{
-		String libraryPath = "/opt/tms/java/lib";
-		System.load(libraryPath + "/" + "libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 import java.util.ArrayList;
 
 public abstract class BnResponse extends BnMessage
@@ -7,8 +9,7 @@ public abstract class BnResponse extends BnMessage
 	// Load the C++ routine library here
 	static
 	{
-		String libraryPath = "/opt/tms/java/lib";
-		System.load(libraryPath + "/" + "libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 	
 	public native ArrayList<BnBinding> GetBindings();

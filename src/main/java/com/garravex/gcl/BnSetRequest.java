@@ -1,5 +1,7 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 /**
  * A set request whose contents are added through native methods. The Java overloads here only fill
  * in default flags or wrap separate values in a BnBinding.
@@ -7,7 +9,7 @@ package com.garravex.gcl;
 public class BnSetRequest extends BnRequest
 {
   static {
-    System.load("/opt/tms/java/lib/libjavacorelib.so");
+    System.load(Tpaths.javaCoreLibPath);
   }
 
   /**

@@ -1,9 +1,11 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 public class BnSetResponse extends BnResponse
 {
 	static {
-		System.load("/opt/tms/java/lib/libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 	
 	/**

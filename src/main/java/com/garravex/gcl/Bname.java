@@ -1,5 +1,7 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 /**
  * This class wraps native functions for manipulating, parsing, and otherwise working
  * with bnames in various formats.
@@ -8,7 +10,7 @@ package com.garravex.gcl;
 public class Bname 
 {
 	static {
-		System.load("/opt/tms/java/lib/libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 	
 	private String name;       // a bname-format name string -- not necessarily validated itself.

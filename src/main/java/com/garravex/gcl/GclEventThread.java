@@ -2,6 +2,7 @@ package com.garravex.gcl;
 
 import com.garravex.common.LcLogSeverity;
 import com.garravex.common.Syslog;
+import com.garravex.common.Tpaths;
 
 import java.util.concurrent.Semaphore;
 
@@ -14,7 +15,7 @@ import java.util.concurrent.Semaphore;
 class GclEventThread extends Thread
 {
     static {
-    	System.load("/opt/tms/java/lib/libjavacorelib.so");
+    	System.load(Tpaths.javaCoreLibPath);
     }
 
     protected GclHandle gclHandle;

@@ -1,5 +1,7 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 
@@ -9,7 +11,7 @@ import java.util.concurrent.Semaphore;
 public class GclHandle
 {
    static {
-     System.load("/opt/tms/java/lib/libjavacorelib.so");
+     System.load(Tpaths.javaCoreLibPath);
    }
 
    protected GclClient gclClient = null;

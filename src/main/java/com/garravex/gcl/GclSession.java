@@ -1,11 +1,13 @@
 package com.garravex.gcl;
 
+import com.garravex.common.Tpaths;
+
 import java.util.concurrent.TimeoutException;
 
 public class GclSession
 {
 	static {
-		System.load("/opt/tms/java/lib/libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 	
 	/**

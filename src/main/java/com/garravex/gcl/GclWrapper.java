@@ -2,6 +2,7 @@ package com.garravex.gcl;
 
 import com.garravex.common.LcLogSeverity;
 import com.garravex.common.Syslog;
+import com.garravex.common.Tpaths;
 
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
@@ -17,7 +18,7 @@ public class GclWrapper implements GclClient {
 	static {
 		// The native methods below need this library. If it cannot be loaded, the class fails to
 		// initialize.
-		System.load("/opt/tms/java/lib/libjavacorelib.so");
+		System.load(Tpaths.javaCoreLibPath);
 	}
 
 	public GclWrapper(GclSession newGclSession) {
