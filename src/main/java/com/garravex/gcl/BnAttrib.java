@@ -160,8 +160,7 @@ public abstract class BnAttrib {
     * Output has the form "<id>: <value> (<type>)" and makes two native calls.
     */
    public String toString() {
-      String str = String.format("%s: %s (%s)", GetAttributeId(), GetString(), GetType());
-      return str;
+      return String.format("%s: %s (%s)", GetAttributeId(), GetString(), GetType());
    }
 
    /**

@@ -20,8 +20,7 @@ public class BnAttribIpv4addr extends BnAttrib {
      * BytesToInt throws.
      */
     public BnAttribIpv4addr(BnAttributeId attribId, Byte[] value) {
-        int iv = BytesToInt(value);
-        Init(attribId, null, iv);
+        Init(attribId, null, BytesToInt(value));
     }
 
     public BnAttribIpv4addr(BnAttributeId attribId, int value) {
@@ -33,8 +32,7 @@ public class BnAttribIpv4addr extends BnAttrib {
     }
 
     public BnAttribIpv4addr(Byte[] value) {
-        int iv = BytesToInt(value);
-        Init(BnAttributeId.value, null, iv);
+        Init(BnAttributeId.value, null, BytesToInt(value));
     }
 
     public BnAttribIpv4addr(int value) {
@@ -64,13 +62,11 @@ public class BnAttribIpv4addr extends BnAttrib {
      * form.
      */
     public void SetValueArr(Byte[] value) {
-        int iv = BytesToInt(value);
-        this.SetValue(iv);
+        this.SetValue(BytesToInt(value));
     }
 
     public Byte[] GetValueArr() {
-        Byte[] bav = IntToBytes(this.GetValue());
-        return bav;
+        return IntToBytes(this.GetValue());
     }
 
     /**
@@ -93,11 +89,10 @@ public class BnAttribIpv4addr extends BnAttrib {
      */
     public static int BytesToInt(Byte[] value) {
         // mask each byte so sign extension does not overwrite the higher bytes
-        int iv = (value[0] & 0xff) << 24 |
+        return (value[0] & 0xff) << 24 |
                 (value[1] & 0xff) << 16 |
                 (value[2] & 0xff) << 8 |
                 (value[3] & 0xff);
-        return iv;
     }
 
 }

@@ -19,8 +19,7 @@ public class BnAttribIpv4prefix extends BnAttrib {
      * null element, makes BytesToLong throw.
      */
     public BnAttribIpv4prefix(BnAttributeId attribId, Byte[] value){
-        long lv = BytesToLong(value);
-        Init(attribId, null, lv);
+        Init(attribId, null, BytesToLong(value));
     }
     public BnAttribIpv4prefix(BnAttributeId attribId, long value){
         Init(attribId, null, value);
@@ -29,8 +28,7 @@ public class BnAttribIpv4prefix extends BnAttrib {
         Init(attribId, strValue, 0);
     }
     public BnAttribIpv4prefix(Byte[] value){
-        long lv = BytesToLong(value);
-        Init(BnAttributeId.value, null, lv);
+        Init(BnAttributeId.value, null, BytesToLong(value));
     }
     public BnAttribIpv4prefix(long value){
         Init(BnAttributeId.value, null, value);
@@ -55,12 +53,10 @@ public class BnAttribIpv4prefix extends BnAttrib {
     public native long GetValue();
 
     public void SetValueArr(Byte[] value){
-        long lv = BytesToLong(value);
-        this.SetValue(lv);
+        this.SetValue(BytesToLong(value));
     }
     public Byte[] GetValueArr(){
-        Byte[] bav = LongToBytes(this.GetValue());
-        return bav;
+        return LongToBytes(this.GetValue());
     }
     /**
      * Each mask keeps one byte, and the cast drops everything above it, so the sign bits shifted
@@ -84,7 +80,7 @@ public class BnAttribIpv4prefix extends BnAttrib {
      */
     public static long BytesToLong(Byte[] value){
         // mask each byte so sign extension does not overwrite the higher bytes
-        long lv = ((value[0] & 0xffL) << 56) |
+        return ((value[0] & 0xffL) << 56) |
                 ((value[1] & 0xffL) << 48) |
                 ((value[2] & 0xffL) << 40) |
                 ((value[3] & 0xffL) << 32) |
@@ -92,7 +88,6 @@ public class BnAttribIpv4prefix extends BnAttrib {
                 ((value[5] & 0xffL) << 16) |
                 ((value[6] & 0xffL) << 8) |
                 (value[7] & 0xffL);
-        return lv;
     }
 
 }

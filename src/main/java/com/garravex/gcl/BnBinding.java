@@ -72,7 +72,7 @@ public class BnBinding
 	{
 		for(int i = 0; i < attribs.size(); i++)
 		{
-			BnAttrib attrib = (BnAttrib)attribs.get(i);
+			BnAttrib attrib = attribs.get(i);
 			if(attrib.GetAttributeId() == attribId)
 				return(attrib);
 		}
@@ -99,8 +99,7 @@ public class BnBinding
 
 	public void SetAttrib(BnAttributeId newAttribId, BnType newType, BnTypeFlags newTypeFlags, String newValue)
 	{
-		BnAttrib attrib = BnAttrib.CreateAttrib(newAttribId, newType, newTypeFlags, newValue);
-		SetAttrib(attrib);
+		SetAttrib(BnAttrib.CreateAttrib(newAttribId, newType, newTypeFlags, newValue));
 	}
 
 	public void SetValue(BnType newType, String newValue)

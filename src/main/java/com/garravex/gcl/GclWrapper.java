@@ -166,9 +166,7 @@ public class GclWrapper implements GclClient {
 		ArrayList<String> names = new ArrayList<String>();
 		for (int i = 0;  i < bindings.size();  i++)
 		{
-			BnBinding binding = bindings.get(i);
-			String name = binding.GetName();
-			names.add(name);
+			names.add(bindings.get(i).GetName());
 		}
 		return names;
 	}
@@ -180,9 +178,7 @@ public class GclWrapper implements GclClient {
 	public ArrayList<BnBinding> IterateBinding(String bnameParent, BnQueryNodeFlags flags) throws TimeoutException, InterruptedException, GclErrorException {
 		BnQueryRequest req = new BnQueryRequest();
 		req.AppendNode(BnQuerySubop.iterate, flags, bnameParent);
-		BnResponse resp = SendRequestSync(req);
-		ArrayList<BnBinding> bindings = resp.GetBindings();
-		return bindings;
+		return SendRequestSync(req).GetBindings();
 	}
 
 	public BnSetResponse ModifyBinding(BnBinding newBinding)
@@ -190,32 +186,24 @@ public class GclWrapper implements GclClient {
 		
 		BnSetRequest req = new BnSetRequest();
 		req.AppendNode(BnSetSubop.modify, newBinding);
-		BnResponse resp = SendRequestSync(req);
 		// The cast throws ClassCastException if the session returns a different response type.
-		BnSetResponse setResp = (BnSetResponse) resp;
-		return setResp;
+		return (BnSetResponse) SendRequestSync(req);
 	}
 
 	public BnSetResponse DeleteBinding(String bname)
 			throws TimeoutException, InterruptedException, GclErrorException {
 		
 		BnSetRequest req = new BnSetRequest();
-		BnBinding newBinding = new BnBinding(bname);
-		req.AppendNode(BnSetSubop.delete, newBinding);
-		BnResponse resp = SendRequestSync(req);
-		BnSetResponse setResp = (BnSetResponse) resp;
-		return setResp;
+		req.AppendNode(BnSetSubop.delete, new BnBinding(bname));
+		return (BnSetResponse) SendRequestSync(req);
 	}
 
 	public BnSetResponse ResetBinding(String bname)
 			throws TimeoutException, InterruptedException, GclErrorException {
 		
 		BnSetRequest req = new BnSetRequest();
-		BnBinding newBinding = new BnBinding(bname);
-		req.AppendNode(BnSetSubop.reset, newBinding);
-		BnResponse resp = SendRequestSync(req);
-		BnSetResponse setResp = (BnSetResponse) resp;
-		return setResp;
+		req.AppendNode(BnSetSubop.reset, new BnBinding(bname));
+		return (BnSetResponse) SendRequestSync(req);
 	}
 
 	public BnSetResponse ReparentBinding(String nodeName, String graftUnderName, String newSelfName)
@@ -223,9 +211,7 @@ public class GclWrapper implements GclClient {
 		
 		BnSetRequest req = new BnSetRequest();
 		req.AppendReparent(new BnSetNodeFlags(0), nodeName, graftUnderName, newSelfName);
-		BnResponse resp = SendRequestSync(req);
-		BnSetResponse setResp = (BnSetResponse) resp;
-		return setResp;
+		return (BnSetResponse) SendRequestSync(req);
 	}
 
 	/**
@@ -236,12 +222,9 @@ public class GclWrapper implements GclClient {
 		BnActionRequest req = new BnActionRequest(actionName);
 		for (int i = 0;  i < bindings.length;  i++)
 		{
-			BnBinding binding = bindings[i];
-			req.AppendNode(binding);
+			req.AppendNode(bindings[i]);
 		}
-		BnResponse resp = SendRequestSync(req);
-		BnActionResponse actionResp = (BnActionResponse) resp;
-		return actionResp;
+		return (BnActionResponse) SendRequestSync(req);
 	}
 
 	/**
@@ -252,12 +235,9 @@ public class GclWrapper implements GclClient {
 		BnEventRequest req = new BnEventRequest(eventName);
 		for (int i = 0;  i < bindings.length;  i++)
 		{
-			BnBinding binding = bindings[i];
-			req.AppendNode(binding);
+			req.AppendNode(bindings[i]);
 		}
-		BnResponse resp = SendRequestSync(req);
-		BnEventResponse eventResp = (BnEventResponse) resp;
-		return eventResp;
+		return (BnEventResponse) SendRequestSync(req);
 	}
 	
 	public static class DbChangeList {
