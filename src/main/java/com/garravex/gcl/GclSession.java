@@ -11,7 +11,7 @@ public class GclSession
 	}
 	
 	/**
-	 * Starts at 0. No Java code shown here assigns it.
+	 * Starts at 0; the native Init sets it.
 	 */
 	protected long cptrSession = 0; 
 	
